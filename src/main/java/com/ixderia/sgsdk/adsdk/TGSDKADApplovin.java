@@ -727,8 +727,8 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
     public void adReceived(AppLovinAd appLovinAd) {
         TGSDKUtil.debug("applovin onVideoADLoaded: " + appLovinAd.getAdIdNumber());
 
-        // Fires once for each flow placement ad that is ready. A ready rewardAd on its own does
-        // not trigger this.
+        // Fires once for each flow placement ad that is ready, or once for the award ad when no
+        // flow placement ad is held.
         if (preloadListener != null) {
             if (ads != null && ads.size() > 0) {
                 for (AppLovinIncentivizedInterstitial ad : ads.values()) {
@@ -736,6 +736,8 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
                         preloadListener.onAwardVideoLoaded(name());
                     }
                 }
+            } else {
+                preloadListener.onAwardVideoLoaded(name());
             }
         }
     }

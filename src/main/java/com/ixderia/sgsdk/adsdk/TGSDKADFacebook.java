@@ -379,6 +379,11 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion implements AudienceN
                     // The listener is set before loadAd so the first load's callbacks are
                     // received.
                     mAdView.setAdListener(bannerListener);
+                    if (mHandler != null) {
+                        // Arms the timeout. If no load result removes message 1 within 5000 ms,
+                        // the handler reports "Time out".
+                        mHandler.sendEmptyMessageDelayed(1, 5 * 1000);
+                    }
                     mAdView.loadAd();
                     ad.setBannerView(activity,mAdView, bannerScene);
                 } else {

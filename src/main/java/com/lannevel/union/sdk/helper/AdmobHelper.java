@@ -280,8 +280,7 @@ public class AdmobHelper {
                         mNativeAds.add(unifiedNativeAd);
                         // Only the last ad of a batch, when the loader is no longer loading,
                         // triggers delivery. Every ad collected in mNativeAds is then converted,
-                        // including ads from earlier requests, because the list is only appended
-                        // to.
+                        // and the list is emptied once its batch is handed on.
                         if (!adLoader.isLoading()) {
                             List<UnionFeedAd> unionFeedAds = new ArrayList<>() ;
                             for(int i=0;i<mNativeAds.size();i++) {
@@ -303,6 +302,7 @@ public class AdmobHelper {
                                 Log.d("UAD_LOG","请求Admob信息流自渲染广告成功 "+unionFeedAd.toString());
                                 Log.d("UAD_LOG",ad.getHeadline()+" "+ad.getAdChoicesInfo().getText()+"请求Admob信息流自渲染广告成功 "+ad.getBody());
                             }
+                            mNativeAds.clear();
                             if(listener != null){
                                 listener.onLoad(unionFeedAds);
                             }
@@ -356,14 +356,14 @@ public class AdmobHelper {
 
 
     /**
-     * Native ads collected by the load callback across all fetchFeedAd calls.
+     * Native ads collected by the load callback for the batch being loaded.
      */
     private static List<UnifiedNativeAd> mNativeAds = new ArrayList<>();
 
     /**
-     * Always returns false, whatever the arguments.
+     * Tells whether the latest rewarded ad is loaded, whatever the arguments.
      */
     public static boolean couldShow(String placement, String ext_info){
-        return false;
+        return rewardedAd != null && rewardedAd.isLoaded();
     }
 }

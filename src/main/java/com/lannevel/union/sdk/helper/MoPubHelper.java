@@ -117,8 +117,10 @@ public class MoPubHelper {
             @Override
             public void onRewardedVideoLoadFailure(@NonNull String id, @NonNull MoPubErrorCode errorCode) {
                 Log.i("UAD_LOG", id + " onRewardedVideoLoadFailure " + errorCode);
-                // A load failure is only tracked; the fetch listener gets no callback.
                 UnionAdTracker.error(adSlot.getSlotId(), "mp", 60007, errorCode + "");
+                if (listener != null) {
+                    listener.onError(60007, "请求Mopub激励视频广告失败 " + errorCode);
+                }
             }
 
             @Override

@@ -1,0 +1,178 @@
+package adlayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.facebook.ads.AdView;
+import com.facebook.ads.AudienceNetworkAds;
+import com.ixderia.sgsdk.adsdk.TGSDKADFacebook;
+import com.ixderia.sgsdk.tgsdklib.ad.TGAdType;
+import com.ixderia.sgsdk.tgsdklib.ad.TGSDKAD;
+import com.ixderia.sgsdk.tgsdklib.ad.TGSDKADConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class TGSDKADFacebookTest {
+
+    private final AppSide app = new AppSide(null);
+    private final TGSDKADFacebook adapter = new TGSDKADFacebook();
+    private final Map<String, String> sgpromo = AppSide.sgpromo();
+    private TGSDKAD ad;
+    private Activity activity;
+
+    private void start() {
+        ad = new TGSDKAD(sgpromo);
+        activity = AppSide.start(ad);
+        adapter.setADListener(app);
+        adapter.setADMonitorListener(app);
+    }
+
+    private void preload(TGAdType type) {
+        adapter.preload(activity, ad, AppSide.config(type, "preload"), app);
+        AppSide.idle();
+    }
+
+    private void show(TGSDKADConfig config) {
+        adapter.show(activity, ad, config);
+        AppSide.idle();
+    }
+
+    private AdView bannerView() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return (AdView) content.getChildAt(content.getChildCount() - 1);
+    }
+
+    private static boolean logged(String message) {
+        return ShadowLog.getLogsForTag("TGSDK").stream().anyMatch(log -> log.msg.equals(message));
+    }
+
+    @Test
+    public void checkParamsNeedsThePlacementId() {
+        start();
+        assertTrue(adapter.checkParams(ad));
+        sgpromo.remove("FacebookPlacementId");
+        start();
+        assertFalse(adapter.checkParams(ad));
+        assertTrue(logged("facebook lack of param [FacebookPlacementId]"));
+    }
+
+    @Test
+    public void rewardedAdPlaysClosesWithTheRewardAndFetchesTheNext() {
+        start();
+        preload(TGAdType.TGAdType3rdAward);
+        assertTrue(AudienceNetworkAds.isInitialized(activity));
+        assertEquals(Collections.singletonList("onAwardVideoLoaded"), app.take());
+
+        show(AppSide.config(TGAdType.TGAdType3rdAward, "scene"));
+        assertEquals(Arrays.asList("onShowSuccess scene", "onADClick scene", "onADComplete scene", "onADAward true",
+                "onADClose scene true", "onAwardVideoLoaded"), app.take());
+    }
+
+    @Test
+    public void showBeforeLoadedFails() {
+        start();
+        show(AppSide.config(TGAdType.TGAdType3rdAward, "scene"));
+        show(AppSide.config(TGAdType.TGAdType3rdVideo, "scene"));
+        show(AppSide.config(TGAdType.TGAdType3rdBanner, "scene"));
+        assertEquals(Collections.nCopies(3, "onShowFailed scene Facebook AD show return false"), app.take());
+    }
+
+    @Test
+    public void placementIdsFallBackToTheGenericOne() {
+        sgpromo.remove("FacebookRewardedPlacementId");
+        sgpromo.remove("FacebookBannerPlacementId");
+        sgpromo.remove("FacebookInterstitialPlacementId");
+        start();
+        preload(TGAdType.TGAdType3rdAward);
+        assertTrue(logged("Facebook Reward AD onAdLoaded: 111_placement"));
+        preload(TGAdType.TGAdType3rdVideo);
+        assertFalse("no fallback for the interstitial", adapter.couldShow(AppSide.config(TGAdType.TGAdType3rdVideo, "check")));
+        preload(TGAdType.TGAdType3rdBanner);
+        show(AppSide.config(TGAdType.TGAdType3rdBanner, "banner"));
+        assertEquals("111_placement", bannerView().getPlacementId());
+        adapter.closeBanner();
+    }
+
+    @Test
+    public void loadErrorLetsTheNextPreloadRetry() {
+        start();
+        preload(TGAdType.TGAdType3rdAward);
+        preload(TGAdType.TGAdType3rdAward);
+        assertEquals("a held id is not fetched again", Collections.singletonList("onAwardVideoLoaded"), app.take());
+
+        TGSDKADFacebook second = new TGSDKADFacebook();
+        second.setADMonitorListener(app);
+        AppSide.setOnline(false);
+        second.preload(activity, ad, AppSide.config(TGAdType.TGAdType3rdAward, "preload"), app);
+        AppSide.idle();
+        AppSide.setOnline(true);
+        second.preload(activity, ad, AppSide.config(TGAdType.TGAdType3rdAward, "preload"), app);
+        AppSide.idle();
+        assertEquals(Arrays.asList("onADFetchFailed Facebook Reward AD onError: 111_rewarded, 1000 - Network Error",
+                "onAwardVideoLoaded"), app.take());
+    }
+
+    @Test
+    public void interstitialVideoPlaysAndFetchesTheNext() {
+        start();
+        preload(TGAdType.TGAdType3rdVideo);
+        assertEquals(Collections.singletonList("onInterstitialVideoLoaded"), app.take());
+
+        show(AppSide.config(TGAdType.TGAdType3rdVideo, "scene"));
+        assertEquals(Arrays.asList("onShowSuccess scene", "onShowSuccess scene", "onADClick scene", "onADComplete scene",
+                "onADClose scene false", "onInterstitialVideoLoaded"), app.take());
+    }
+
+    @Test
+    public void bannerShowsInItsSizeRefreshesReportsClicksAndCloses() {
+        start();
+        preload(TGAdType.TGAdType3rdBanner);
+        TGSDKADConfig config = AppSide.config(TGAdType.TGAdType3rdBanner, "banner");
+        config.bannerType = TGSDKADConfig.TGBannerType.TGBannerLarge;
+        show(config);
+        AdView banner = bannerView();
+        assertEquals(90, banner.getMinimumHeight());
+        banner.performClick();
+        AppSide.idle();
+        assertEquals(Arrays.asList("onShowSuccess banner", "onADClick banner"), app.take());
+
+        AppSide.idleThread("facebookRefresh", 29);
+        assertEquals(Collections.emptyList(), app.take());
+        AppSide.idleThread("facebookRefresh", 2);
+        assertEquals(Collections.singletonList("onShowSuccess banner"), app.take());
+
+        adapter.closeBanner();
+        banner.performClick();
+        AppSide.idleThread("facebookRefresh", 60);
+        assertEquals(Collections.singletonList("onADClose banner false"), app.take());
+    }
+
+    @Test
+    public void bannerReportsTimeOutAndLoadFailure() {
+        start();
+        preload(TGAdType.TGAdType3rdBanner);
+        adapter.show(activity, ad, AppSide.config(TGAdType.TGAdType3rdBanner, "banner"));
+        AppSide.idleThread("facebookRefresh", 6);
+        assertEquals(Arrays.asList("onShowFailed banner Time out", "onShowSuccess banner"), app.take());
+        adapter.closeBanner();
+        app.take();
+
+        AppSide.setOnline(false);
+        show(AppSide.config(TGAdType.TGAdType3rdBanner, "banner"));
+        AppSide.idleThread("facebookRefresh", 60);
+        assertEquals(Collections.singletonList("onShowFailed banner Network Error"), app.take());
+        adapter.closeBanner();
+    }
+}
