@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
 
 public final class AdNetwork {
 
@@ -26,6 +27,17 @@ public final class AdNetwork {
      */
     public static void post(Runnable callback) {
         new Handler(Looper.getMainLooper()).post(callback);
+    }
+
+    /**
+     * Posts an event of an ad, dropped when the ad has been destroyed by the time it comes.
+     */
+    public static void post(BooleanSupplier destroyed, Runnable event) {
+        post(() -> {
+            if (!destroyed.getAsBoolean()) {
+                event.run();
+            }
+        });
     }
 
     /**

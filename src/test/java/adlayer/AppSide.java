@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixderia.sgsdk.tgsdklib.TGSDK;
 import com.ixderia.sgsdk.tgsdklib.ad.ITGADListener;
@@ -24,6 +26,7 @@ import com.lannevel.union.sdk.model.AdInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -111,6 +114,18 @@ public class AppSide implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The banner the adapter put last on the activity's screen.
+     */
+    public static <T extends View> T bannerView(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return (T) content.getChildAt(content.getChildCount() - 1);
+    }
+
+    public static boolean logged(String tag, String message) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.equals(message));
     }
 
     /**

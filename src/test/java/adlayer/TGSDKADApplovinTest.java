@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.ixderia.sgsdk.adsdk.TGSDKADApplovin;
@@ -22,7 +21,6 @@ import com.ixderia.sgsdk.tgsdklib.database.TGDatabaseHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -56,11 +54,6 @@ public class TGSDKADApplovinTest {
         AppSide.idle();
     }
 
-    private View bannerView() {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        return content.getChildAt(content.getChildCount() - 1);
-    }
-
     @Test
     public void checkParamsNeedsTheSdkKeyAndTheDeclaredActivity() {
         start();
@@ -71,7 +64,7 @@ public class TGSDKADApplovinTest {
         sgpromo.remove("ApplovinSDKKey");
         start();
         assertFalse(adapter.checkParams(ad));
-        assertTrue(ShadowLog.getLogsForTag("TGSDK").stream().anyMatch(log -> log.msg.equals("applovin lack of param [ApplovinSDKKey]")));
+        assertTrue(AppSide.logged("TGSDK", "applovin lack of param [ApplovinSDKKey]"));
     }
 
     @Test
@@ -135,7 +128,7 @@ public class TGSDKADApplovinTest {
         start();
         preload(TGAdType.TGAdType3rdBanner);
         show(TGAdType.TGAdType3rdBanner);
-        View banner = bannerView();
+        View banner = AppSide.bannerView(activity);
         banner.performClick();
         AppSide.idle();
         assertEquals(Arrays.asList("onShowSuccess scene", "onADClick scene"), app.take());

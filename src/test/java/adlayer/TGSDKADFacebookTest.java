@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 
 import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
@@ -17,7 +16,6 @@ import com.ixderia.sgsdk.tgsdklib.ad.TGSDKADConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -49,15 +47,6 @@ public class TGSDKADFacebookTest {
         AppSide.idle();
     }
 
-    private AdView bannerView() {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        return (AdView) content.getChildAt(content.getChildCount() - 1);
-    }
-
-    private static boolean logged(String message) {
-        return ShadowLog.getLogsForTag("TGSDK").stream().anyMatch(log -> log.msg.equals(message));
-    }
-
     @Test
     public void checkParamsNeedsThePlacementId() {
         start();
@@ -65,7 +54,7 @@ public class TGSDKADFacebookTest {
         sgpromo.remove("FacebookPlacementId");
         start();
         assertFalse(adapter.checkParams(ad));
-        assertTrue(logged("facebook lack of param [FacebookPlacementId]"));
+        assertTrue(AppSide.logged("TGSDK", "facebook lack of param [FacebookPlacementId]"));
     }
 
     @Test
@@ -96,12 +85,12 @@ public class TGSDKADFacebookTest {
         sgpromo.remove("FacebookInterstitialPlacementId");
         start();
         preload(TGAdType.TGAdType3rdAward);
-        assertTrue(logged("Facebook Reward AD onAdLoaded: 111_placement"));
+        assertTrue(AppSide.logged("TGSDK", "Facebook Reward AD onAdLoaded: 111_placement"));
         preload(TGAdType.TGAdType3rdVideo);
         assertFalse("no fallback for the interstitial", adapter.couldShow(AppSide.config(TGAdType.TGAdType3rdVideo, "check")));
         preload(TGAdType.TGAdType3rdBanner);
         show(AppSide.config(TGAdType.TGAdType3rdBanner, "banner"));
-        assertEquals("111_placement", bannerView().getPlacementId());
+        assertEquals("111_placement", AppSide.<AdView>bannerView(activity).getPlacementId());
         adapter.closeBanner();
     }
 
@@ -142,7 +131,7 @@ public class TGSDKADFacebookTest {
         TGSDKADConfig config = AppSide.config(TGAdType.TGAdType3rdBanner, "banner");
         config.bannerType = TGSDKADConfig.TGBannerType.TGBannerLarge;
         show(config);
-        AdView banner = bannerView();
+        AdView banner = AppSide.bannerView(activity);
         assertEquals(90, banner.getMinimumHeight());
         banner.performClick();
         AppSide.idle();

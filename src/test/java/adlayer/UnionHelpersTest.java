@@ -42,7 +42,7 @@ public class UnionHelpersTest {
     }
 
     private static boolean tracked(String line) {
-        return ShadowLog.getLogsForTag("UAD_LOG").stream().anyMatch(log -> log.msg.equals("track " + line));
+        return AppSide.logged("UAD_LOG", "track " + line);
     }
 
     @Test

@@ -25,7 +25,7 @@ public class AppLovinAdView extends View {
 
     public AppLovinAdView(AppLovinSdk sdk, AppLovinAdSize size, Context context) {
         super(context);
-        setOnClickListener(view -> deliver(() -> clickListener.adClicked(ad)));
+        setOnClickListener(view -> AdNetwork.post(() -> destroyed, () -> clickListener.adClicked(ad)));
     }
 
     public void setAdLoadListener(AppLovinAdLoadListener listener) {
@@ -45,7 +45,7 @@ public class AppLovinAdView extends View {
      */
     public void loadNextAd() {
         Integer error = AdNetwork.error(getContext(), "banner", -103, 204);
-        deliver(() -> {
+        AdNetwork.post(() -> destroyed, () -> {
             if (error == null) {
                 ad = new AppLovinAd();
                 loadListener.adReceived(ad);
@@ -58,13 +58,5 @@ public class AppLovinAdView extends View {
 
     public void destroy() {
         destroyed = true;
-    }
-
-    private void deliver(Runnable event) {
-        AdNetwork.post(() -> {
-            if (!destroyed) {
-                event.run();
-            }
-        });
     }
 }

@@ -18,7 +18,7 @@ public class AdView extends View implements Ad {
         super(context);
         this.placementId = placementId;
         setMinimumHeight(adSize.getHeight());
-        setOnClickListener(view -> deliver(() -> listener.onAdClicked(this)));
+        setOnClickListener(view -> AdNetwork.post(() -> destroyed, () -> listener.onAdClicked(this)));
     }
 
     @Override
@@ -32,7 +32,7 @@ public class AdView extends View implements Ad {
 
     public void loadAd() {
         Integer error = AdNetwork.error(getContext(), placementId, 1000, 1001);
-        deliver(() -> {
+        AdNetwork.post(() -> destroyed, () -> {
             if (error == null) {
                 listener.onAdLoaded(this);
                 listener.onLoggingImpression(this);
@@ -44,13 +44,5 @@ public class AdView extends View implements Ad {
 
     public void destroy() {
         destroyed = true;
-    }
-
-    private void deliver(Runnable event) {
-        AdNetwork.post(() -> {
-            if (!destroyed) {
-                event.run();
-            }
-        });
     }
 }

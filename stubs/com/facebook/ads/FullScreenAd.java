@@ -31,10 +31,7 @@ abstract class FullScreenAd implements Ad {
 
     void load() {
         Integer error = AdNetwork.error(context, placementId, 1000, 1001);
-        AdNetwork.post(() -> {
-            if (destroyed) {
-                return;
-            }
+        AdNetwork.post(() -> destroyed, () -> {
             if (error == null) {
                 loadedAt = SystemClock.elapsedRealtime();
                 listener.onAdLoaded(this);
@@ -60,11 +57,7 @@ abstract class FullScreenAd implements Ad {
             return false;
         }
         loadedAt = 0;
-        AdNetwork.post(() -> {
-            if (!destroyed) {
-                play();
-            }
-        });
+        AdNetwork.post(() -> destroyed, this::play);
         return true;
     }
 

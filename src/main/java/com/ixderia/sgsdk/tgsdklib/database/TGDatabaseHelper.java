@@ -23,11 +23,14 @@ public class TGDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Made again when TGSDK was started with another context.
+     * Made again, the old one closed, when TGSDK was started with another context.
      */
     public static synchronized TGDatabaseHelper getInstance() {
         Context context = TGSDK.getInstance().getContext();
         if (instance == null || instance.context != context) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new TGDatabaseHelper(context);
         }
         return instance;
