@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.view.View;
 
@@ -14,7 +13,6 @@ import com.applovin.sdk.AppLovinPrivacySettings;
 import com.ixderia.sgsdk.adsdk.TGSDKADApplovin;
 import com.ixderia.sgsdk.tgsdklib.TGSDK;
 import com.ixderia.sgsdk.tgsdklib.ad.TGAdType;
-import com.ixderia.sgsdk.tgsdklib.ad.TGSDKAD;
 import com.ixderia.sgsdk.tgsdklib.ad.TGSDKADFlow;
 import com.ixderia.sgsdk.tgsdklib.database.TGDatabaseHelper;
 
@@ -29,29 +27,14 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class TGSDKADApplovinTest {
+public class TGSDKADApplovinTest extends AdapterCase<TGSDKADApplovin> {
 
-    private final AppSide app = new AppSide(null);
-    private final TGSDKADApplovin adapter = new TGSDKADApplovin();
-    private final Map<String, String> sgpromo = AppSide.sgpromo();
-    private TGSDKAD ad;
-    private Activity activity;
-
-    private void start() {
-        ad = new TGSDKAD(sgpromo);
-        activity = AppSide.start(ad);
-        adapter.setADListener(app);
-        adapter.setADMonitorListener(app);
-    }
-
-    private void preload(TGAdType type) {
-        adapter.preload(activity, ad, AppSide.config(type, "preload"), app);
-        AppSide.idle();
+    public TGSDKADApplovinTest() {
+        super(new TGSDKADApplovin());
     }
 
     private void show(TGAdType type) {
-        adapter.show(activity, ad, AppSide.config(type, "scene"));
-        AppSide.idle();
+        show(AppSide.config(type, "scene"));
     }
 
     @Test

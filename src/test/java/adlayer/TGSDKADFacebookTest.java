@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 
 import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.ixderia.sgsdk.adsdk.TGSDKADFacebook;
 import com.ixderia.sgsdk.tgsdklib.ad.TGAdType;
-import com.ixderia.sgsdk.tgsdklib.ad.TGSDKAD;
 import com.ixderia.sgsdk.tgsdklib.ad.TGSDKADConfig;
 
 import org.junit.Test;
@@ -19,32 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class TGSDKADFacebookTest {
+public class TGSDKADFacebookTest extends AdapterCase<TGSDKADFacebook> {
 
-    private final AppSide app = new AppSide(null);
-    private final TGSDKADFacebook adapter = new TGSDKADFacebook();
-    private final Map<String, String> sgpromo = AppSide.sgpromo();
-    private TGSDKAD ad;
-    private Activity activity;
-
-    private void start() {
-        ad = new TGSDKAD(sgpromo);
-        activity = AppSide.start(ad);
-        adapter.setADListener(app);
-        adapter.setADMonitorListener(app);
-    }
-
-    private void preload(TGAdType type) {
-        adapter.preload(activity, ad, AppSide.config(type, "preload"), app);
-        AppSide.idle();
-    }
-
-    private void show(TGSDKADConfig config) {
-        adapter.show(activity, ad, config);
-        AppSide.idle();
+    public TGSDKADFacebookTest() {
+        super(new TGSDKADFacebook());
     }
 
     @Test
