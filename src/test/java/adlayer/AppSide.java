@@ -141,13 +141,21 @@ public class AppSide implements ITGADListener, ITGADMonitorListener, ITGPreloadL
      * Moves the clock on, lets the named HandlerThreads run what fell due, then the main looper.
      */
     public static void idleThread(String name, int seconds) {
+        runThread(name, seconds);
+        idle();
+    }
+
+    /**
+     * Moves the clock on and lets the named HandlerThreads run what fell due, leaving what they
+     * post to the main looper waiting.
+     */
+    public static void runThread(String name, int seconds) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds));
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread instanceof HandlerThread && name.equals(thread.getName())) {
                 shadowOf(((HandlerThread) thread).getLooper()).idle();
             }
         }
-        idle();
     }
 
     @Override

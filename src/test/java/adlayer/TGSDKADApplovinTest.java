@@ -129,6 +129,23 @@ public class TGSDKADApplovinTest extends AdapterCase<TGSDKADApplovin> {
     }
 
     @Test
+    public void bannerRefreshSurvivesAnInterstitialAndStopsOnClose() {
+        start();
+        preload(TGAdType.TGAdType3rdBanner);
+        preload(TGAdType.TGAdType3rdCP);
+        show(AppSide.config(TGAdType.TGAdType3rdBanner, "banner"));
+        show(TGAdType.TGAdType3rdCP);
+        app.take();
+        AppSide.idleThread("applovinRefresh", 31);
+        assertEquals(Collections.singletonList("onShowSuccess banner"), app.take());
+
+        AppSide.runThread("applovinRefresh", 31);
+        adapter.closeBanner();
+        AppSide.idleThread("applovinRefresh", 60);
+        assertEquals("closed while a refresh was posted", Collections.singletonList("onADClose banner false"), app.take());
+    }
+
+    @Test
     public void bannerReportsTimeOutAndLoadFailure() {
         start();
         preload(TGAdType.TGAdType3rdBanner);

@@ -98,7 +98,7 @@ public class TGSDKADFacebookTest extends AdapterCase<TGSDKADFacebook> {
         assertEquals(Collections.singletonList("onInterstitialVideoLoaded"), app.take());
 
         show(AppSide.config(TGAdType.TGAdType3rdVideo, "scene"));
-        assertEquals(Arrays.asList("onShowSuccess scene", "onShowSuccess scene", "onADClick scene", "onADComplete scene",
+        assertEquals(Arrays.asList("onShowSuccess scene", "onADClick scene", "onADComplete scene",
                 "onADClose scene false", "onInterstitialVideoLoaded"), app.take());
     }
 
@@ -123,6 +123,18 @@ public class TGSDKADFacebookTest extends AdapterCase<TGSDKADFacebook> {
         adapter.closeBanner();
         banner.performClick();
         AppSide.idleThread("facebookRefresh", 60);
+        assertEquals(Collections.singletonList("onADClose banner false"), app.take());
+    }
+
+    @Test
+    public void bannerClosedWhileARefreshIsPostedIsNotReloaded() {
+        start();
+        preload(TGAdType.TGAdType3rdBanner);
+        show(AppSide.config(TGAdType.TGAdType3rdBanner, "banner"));
+        app.take();
+        AppSide.runThread("facebookRefresh", 31);
+        adapter.closeBanner();
+        AppSide.idle();
         assertEquals(Collections.singletonList("onADClose banner false"), app.take());
     }
 

@@ -139,16 +139,14 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
 
         @Override
         public void adHidden(AppLovinAd appLovinAd) {
-            // Builds a new dialog and requests the next ad only while an activity is still held.
-            // The activity is then cleared, so the next rebuild needs preload or show to set it
-            // again.
+            // Builds a new dialog and requests the next ad only while an activity is held. The
+            // activity stays held, as a shown banner's refresh needs it too.
             if (ad != null && sdk != null && !TextUtils.isEmpty(interstitialZoneID) && activity != null) {
                 ad = AppLovinInterstitialAd.create(sdk, activity);
                 ad.setAdClickListener(TGSDKADApplovin.this);
                 ad.setAdDisplayListener(adDisplayListener);
                 ad.setAdVideoPlaybackListener(TGSDKADApplovin.this);
                 sdk.getAdService().loadNextAdForZoneId(interstitialZoneID, adLoadListener);
-                activity = null;
             }
             TGSDKUtil.debug("Applovin interstitial onADClose");
             if (listener != null) {
@@ -169,15 +167,13 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
 
         @Override
         public void adHidden(AppLovinAd appLovinAd) {
-            // Same rebuild-and-reload step as the interstitial. The activity is cleared
-            // afterwards, so the next rebuild waits for preload or show to set it.
+            // Same rebuild-and-reload step as the interstitial, keeping the activity held.
             if (videoAd != null && sdk != null && !TextUtils.isEmpty(videoZoneID) && activity != null) {
                 videoAd = AppLovinInterstitialAd.create(sdk, activity);
                 videoAd.setAdClickListener(TGSDKADApplovin.this);
                 videoAd.setAdDisplayListener(videoAdDisplayListener);
                 videoAd.setAdVideoPlaybackListener(TGSDKADApplovin.this);
                 sdk.getAdService().loadNextAdForZoneId(videoZoneID, videoAdLoadListener);
-                activity = null;
             }
 
             TGSDKUtil.debug("Applovin video onADClose");
@@ -372,7 +368,10 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
                                     TGSDK.getInstance().runAtUIThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            loadAndSetBanner();
+                                            // closeBanner may have run in between.
+                                            if (adView != null) {
+                                                loadAndSetBanner();
+                                            }
                                         }
                                     });
                                     // The refresh reschedules itself every bannerInterval seconds;

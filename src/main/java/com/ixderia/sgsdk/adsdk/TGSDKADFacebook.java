@@ -105,25 +105,27 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion implements AudienceN
     }
 
     /**
-     * Makes a new InterstitialAd on every call, replacing the previous one. Does nothing while the
-     * id is null or empty; a load error nulls it.
+     * Makes a new InterstitialAd on every call, destroying and replacing the previous one. Does
+     * nothing while the id is null or empty; a load error nulls it.
      */
     private void fetchInterstitialAd() {
         if (TextUtils.isEmpty(interstitialPlacementId)) {
             return;
         }
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new InterstitialAd(this.activity, interstitialPlacementId);
         InterstitialAd.InterstitialLoadAdConfig config = interstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build();
         interstitialAd.loadAd(config);
     }
 
     /**
-     * Makes a new RewardedVideoAd on every call, replacing the previous one. Does nothing while
-     * the id is null or empty; a load error nulls it.
+     * Makes a new RewardedVideoAd on every call, destroying and replacing the previous one. Does
+     * nothing while the id is null or empty; a load error nulls it.
      */
     private void fetchRewardAD() {
 
         if (TextUtils.isEmpty(rewardedPlacementId)) return;
+        if (rewardedVideoAd != null) rewardedVideoAd.destroy();
 
         rewardedVideoAd = new RewardedVideoAd(this.activity, rewardedPlacementId);
         RewardedVideoAd.RewardedVideoLoadAdConfig config =
@@ -203,7 +205,10 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion implements AudienceN
                                             new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    mAdView.loadAd();
+                                                    // closeBanner may have run in between.
+                                                    if (mAdView != null) {
+                                                        mAdView.loadAd();
+                                                    }
                                                 }
                                             }
                                     );
@@ -489,10 +494,8 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion implements AudienceN
         @Override
         public void onInterstitialDisplayed(Ad ad)
         {
+            // Show success is reported once, from onLoggingImpression.
             TGSDKUtil.debug("Facebook onInterstitialDisplayed: " + ad.getPlacementId());
-            if (listener != null) {
-                listener.onShowSuccess(showScene, name());
-            }
         }
 
         @Override
