@@ -59,6 +59,22 @@ public class UnionHelpersTest {
     }
 
     @Test
+    public void admobShowsEachFetchedAdToItsOwnCaller() {
+        AdmobHelper.initSdk(activity, false);
+        AppSide.idle();
+        AppSide second = new AppSide(null);
+        AdmobHelper.fetchRewardAd(new UnionAdSlot(7, "gg-unit"), app, app, "from", "p1");
+        AdmobHelper.fetchRewardAd(new UnionAdSlot(8, "gg-other"), second, second, "from", "p2");
+        AppSide.idle();
+        showLoadedAd();
+        assertEquals(Arrays.asList("onAdShow", "onRewardVerify true", "onVideoComplete", "onAdClose"), app.take());
+        assertTrue("the second ad is kept", AdmobHelper.couldShow("gg-other", "p2"));
+        second.rewardAds.get(0).showRewardVideoAd(activity);
+        AppSide.idle();
+        assertEquals(Arrays.asList("onLoad", "onAdShow", "onRewardVerify true", "onVideoComplete", "onAdClose"), second.take());
+    }
+
+    @Test
     public void admobFailureGoesToTheBackupChainFirst() {
         AdmobHelper.initSdk(activity, false);
         AppSide.idle();
@@ -86,6 +102,12 @@ public class UnionHelpersTest {
             assertTrue(adInfo.getTitle().endsWith(" of native-unit"));
             assertTrue(adInfo.getDescription().endsWith(" served for unit native-unit"));
         }
+        AdmobHelper.fetchFeedAd(new UnionAdSlot(1, "native-unit"), new ArrayList<>(), app, app, "from");
+        AdmobHelper.fetchFeedAd(new UnionAdSlot(2, "native-unit"), new ArrayList<>(), app, app, "from");
+        AppSide.idle();
+        assertEquals("overlapping fetches", 2, app.feedAds.size());
+        assertEquals(1, app.feedAds.get(0).getAdInfo().getSlotId());
+        assertEquals(2, app.feedAds.get(1).getAdInfo().getSlotId());
         app.take();
 
         AdmobHelper.fetchFeedAd(null, new ArrayList<>(), app, app, "from");
@@ -166,5 +188,14 @@ public class UnionHelpersTest {
         MoPubHelper.fetchRewardAd(new UnionAdSlot(10, ""), app, app, "from", "p4");
         AppSide.idle();
         assertEquals(Collections.singletonList("onError 60007 请求Mopub激励视频广告失败 NETWORK_NO_FILL"), app.take());
+
+        AppSide second = new AppSide(null);
+        MoPubHelper.fetchRewardAd(new UnionAdSlot(10, "mp-unit"), app, app, "from", "p6");
+        MoPubHelper.fetchRewardAd(new UnionAdSlot(11, "mp-other"), second, second, "from", "p5");
+        AppSide.idle();
+        assertEquals("overlapping fetches", Collections.singletonList("onLoad"), second.take());
+        showLoadedAd();
+        assertEquals(Arrays.asList("onAdShow", "onAdVideoBarClick", "onVideoComplete", "onRewardVerify true", "onAdClose"), app.take());
+        assertTrue(tracked("reward source=mp slotId=10 unitId=mp-unit payload=p6"));
     }
 }

@@ -2,6 +2,8 @@ package com.lannevel.union.sdk;
 
 import android.app.Activity;
 
+import com.lannevel.union.sdk.model.AdInfo;
+
 public interface UnionRewardVideoAd {
 
     interface UnionRewardVideoAdListener {
@@ -23,6 +25,8 @@ public interface UnionRewardVideoAd {
 
         void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName);
     }
+
+    AdInfo getAdInfo();
 
     RewardAdInteractionListener getAdInteractionListener();
 

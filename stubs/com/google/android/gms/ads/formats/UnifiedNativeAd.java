@@ -33,7 +33,10 @@ public class UnifiedNativeAd {
         return "Native ad number " + id + " served for unit " + unitId;
     }
 
+    /**
+     * Null: these ads carry no ad-choices info of their own.
+     */
     public AdChoicesInfo getAdChoicesInfo() {
-        return new AdChoicesInfo();
+        return null;
     }
 }

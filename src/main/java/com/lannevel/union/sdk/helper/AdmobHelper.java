@@ -37,20 +37,21 @@ import com.lannevel.union.sdk.utils.ManifestUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Static entry points for Google Mobile Ads rewarded and native ads. All state lives in static
- * fields, so only the most recent rewarded ad and native loader are tracked.
+ * Static entry points for Google Mobile Ads rewarded and native ads. Rewarded ads are kept in
+ * static fields; each native request keeps its own loader and ads.
  */
 public class AdmobHelper {
     /**
      * Maps each RewardedAd created by fetchRewardAd to the wrapper handed to the caller, so
-     * showRewardVideoAd can reach that caller's interaction listener. Entries are only ever added
-     * here.
+     * showRewardVideoAd can reach that caller's interaction listener. An entry leaves when its ad
+     * fails to load or closes.
      */
     private static HashMap<RewardedAd,UnionRewardVideoAd> callbacks = new HashMap<>(4);
     /**
-     * Replaced on every fetch; showRewardVideoAd always acts on the latest one.
+     * Replaced on every fetch; couldShow tells whether the latest one is loaded.
      */
     private static RewardedAd rewardedAd;
     private static AdLoader adLoader ;
@@ -119,8 +120,7 @@ public class AdmobHelper {
             return null;
         }
         UnionAdTracker.realSlot(adSlot, "gg",ext_info);
-        // Overwrites the shared ad, so a second fetch before showing redirects showRewardVideoAd
-        // to the newer ad.
+        // Overwrites the shared ad; showRewardVideoAd finds each ad through its adInfo in callbacks.
         rewardedAd = new RewardedAd(AdUnionTool.getAdTool().getContext(),adSlot.getUnitId());
         final AdInfo adInfo = new AdInfo(adSlot.getSlotId(),adSlot.getUnitId());
         adInfo.setOrigin(src);
@@ -148,6 +148,7 @@ public class AdmobHelper {
             public void onRewardedAdFailedToLoad(int errorCode) {
                 Log.d("UAD_LOG","Admob Ad failed to load. "+errorCode);
                 UnionAdTracker.error(adSlot.getSlotId(),"gg",60007,String.valueOf(errorCode),ext_info);
+                callbacks.values().remove(unionRewardVideoAd);
                 // While the backup chain has not yet reported an error, the failure goes to it and
                 // the caller's listener is not told.
                 if(backupListener != null && !backupListener.isCallError()){
@@ -166,12 +167,13 @@ public class AdmobHelper {
     }
 
     /**
-     * Shows only the latest fetched ad, and only once it is loaded. Otherwise it just logs, and no
-     * listener is called.
+     * Shows the fetched ad that carries adInfo, and only once it is loaded. Otherwise it just
+     * logs, and no listener is called.
      */
     @MainThread
     public static void showRewardVideoAd(Activity activity, final AdInfo adInfo) {
         Log.d("UAD_LOG","admob showRewardVideoAd "+adInfo);
+        final RewardedAd rewardedAd = fetchedAd(adInfo);
         if (rewardedAd != null && rewardedAd.isLoaded()) {
             final UnionRewardVideoAd unionRewardVideoAd = callbacks.get(rewardedAd);
             RewardedAdCallback adCallback = new RewardedAdCallback() {
@@ -194,6 +196,7 @@ public class AdmobHelper {
                     // Milliseconds from open to close. For example, opened at 1000 and closed at
                     // 31000 gives 30000.
                     UnionAdTracker.exposure(adInfo,System.currentTimeMillis() - exposureTime);
+                    callbacks.remove(rewardedAd);
                     Log.d("UAD_LOG","admob onRewardedAdClosed.");
                     if(unionRewardVideoAd != null && unionRewardVideoAd.getAdInteractionListener() != null){
                         unionRewardVideoAd.getAdInteractionListener().onAdClose();
@@ -227,6 +230,18 @@ public class AdmobHelper {
         } else {
             Log.d("UAD_LOG","The rewarded ad wasn't loaded yet.");
         }
+    }
+
+    /**
+     * The fetched ad whose wrapper carries adInfo; null once that ad has failed or closed.
+     */
+    private static RewardedAd fetchedAd(AdInfo adInfo) {
+        for (Map.Entry<RewardedAd,UnionRewardVideoAd> entry : callbacks.entrySet()) {
+            if (entry.getValue().getAdInfo() == adInfo) {
+                return entry.getKey();
+            }
+        }
+        return null;
     }
     /**
      * Load results are only logged, and no listener is notified.
@@ -269,9 +284,11 @@ public class AdmobHelper {
         }
         Log.d("UAD_LOG",unionAdSlot+" 请求Admob信息流广告 adCount = "+ unionAdSlot.getAdCount());
         UnionAdTracker.realSlot(unionAdSlot, "gg");
-        // The loader is static and replaced on each call. The load callback reads this field, so
-        // it sees the newest loader.
-        adLoader = new AdLoader.Builder(AdTool.getAdTool().getContext(), unionAdSlot.getUnitId())
+        // The static field holds the latest loader. The load callback reads this request's own
+        // loader and ads, so overlapping requests each get their own batch.
+        final AdLoader[] loader = new AdLoader[1];
+        final List<UnifiedNativeAd> mNativeAds = new ArrayList<>();
+        adLoader = loader[0] = new AdLoader.Builder(AdTool.getAdTool().getContext(), unionAdSlot.getUnitId())
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -281,7 +298,7 @@ public class AdmobHelper {
                         // Only the last ad of a batch, when the loader is no longer loading,
                         // triggers delivery. Every ad collected in mNativeAds is then converted,
                         // and the list is emptied once its batch is handed on.
-                        if (!adLoader.isLoading()) {
+                        if (!loader[0].isLoading()) {
                             List<UnionFeedAd> unionFeedAds = new ArrayList<>() ;
                             for(int i=0;i<mNativeAds.size();i++) {
                                 UnifiedNativeAd ad = mNativeAds.get(i);
@@ -300,7 +317,7 @@ public class AdmobHelper {
                                 }
                                 UnionAdTracker.fill(adInfo);
                                 Log.d("UAD_LOG","请求Admob信息流自渲染广告成功 "+unionFeedAd.toString());
-                                Log.d("UAD_LOG",ad.getHeadline()+" "+ad.getAdChoicesInfo().getText()+"请求Admob信息流自渲染广告成功 "+ad.getBody());
+                                Log.d("UAD_LOG",ad.getHeadline()+" "+(ad.getAdChoicesInfo() == null ? null : ad.getAdChoicesInfo().getText())+"请求Admob信息流自渲染广告成功 "+ad.getBody());
                             }
                             mNativeAds.clear();
                             if(listener != null){
@@ -354,11 +371,6 @@ public class AdmobHelper {
         adLoader.loadAd(new AdRequest.Builder().build());
     }
 
-
-    /**
-     * Native ads collected by the load callback for the batch being loaded.
-     */
-    private static List<UnifiedNativeAd> mNativeAds = new ArrayList<>();
 
     /**
      * Tells whether the latest rewarded ad is loaded, whatever the arguments.

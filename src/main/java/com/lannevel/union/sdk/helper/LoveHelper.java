@@ -260,8 +260,9 @@ public class LoveHelper {
                 }
                 UnionAdTracker.close(adInfo);
                 // The duration is close time minus playback start, for example 40500 - 10000 =
-                // 30500 ms.
-                UnionAdTracker.exposure(adInfo, System.currentTimeMillis() - exposureTime);
+                // 30500 ms, and 0 when playback never began.
+                UnionAdTracker.exposure(adInfo, exposureTime == 0 ? 0 : System.currentTimeMillis() - exposureTime);
+                exposureTime = 0;
             }
         };
 

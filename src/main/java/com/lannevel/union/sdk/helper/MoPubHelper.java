@@ -42,6 +42,49 @@ public class MoPubHelper {
     private static boolean sInit = false;
     public static String testAdUnitId = "YOUR_MOPUB_AD_UNIT_ID";
     private static long exposureTime;
+    /**
+     * Each unit id's listener, from the latest fetch for it. MoPubRewardedVideos keeps one global
+     * listener, the dispatcher, which hands every event to the listener of its unit id.
+     */
+    private static final Map<String, MoPubRewardedVideoListener> listeners = new HashMap<>();
+    private static final MoPubRewardedVideoListener dispatcher = new MoPubRewardedVideoListener() {
+        @Override
+        public void onRewardedVideoLoadSuccess(@NonNull String id) {
+            listeners.get(id).onRewardedVideoLoadSuccess(id);
+        }
+
+        @Override
+        public void onRewardedVideoLoadFailure(@NonNull String id, @NonNull MoPubErrorCode errorCode) {
+            listeners.get(id).onRewardedVideoLoadFailure(id, errorCode);
+        }
+
+        @Override
+        public void onRewardedVideoStarted(@NonNull String id) {
+            listeners.get(id).onRewardedVideoStarted(id);
+        }
+
+        @Override
+        public void onRewardedVideoPlaybackError(@NonNull String id, @NonNull MoPubErrorCode errorCode) {
+            listeners.get(id).onRewardedVideoPlaybackError(id, errorCode);
+        }
+
+        @Override
+        public void onRewardedVideoClicked(@NonNull String id) {
+            listeners.get(id).onRewardedVideoClicked(id);
+        }
+
+        @Override
+        public void onRewardedVideoClosed(@NonNull String id) {
+            listeners.get(id).onRewardedVideoClosed(id);
+        }
+
+        @Override
+        public void onRewardedVideoCompleted(@NonNull Set<String> idSet, @NonNull MoPubReward reward) {
+            for (String id : idSet) {
+                listeners.get(id).onRewardedVideoCompleted(idSet, reward);
+            }
+        }
+    };
 
     public static void initSdk(Activity activity, boolean debug) {
         SdkInitializationListener initListener = new SdkInitializationListener() {
@@ -99,10 +142,9 @@ public class MoPubHelper {
 
         TapjoyRewardedVideo.TapjoyMediationSettings settings = new TapjoyRewardedVideo.TapjoyMediationSettings();
         String unitId = adSlot.getUnitId();
-        // MoPubRewardedVideos keeps one global listener. Each fetch replaces it, so events for
-        // every unit id reach the latest fetch's wrapper and adInfo.
-        MoPubRewardedVideos.loadRewardedVideo(unitId, settings);
-        MoPubRewardedVideos.setRewardedVideoListener(new MoPubRewardedVideoListener() {
+        // Events for this unit id reach this fetch's wrapper and adInfo, until the next fetch for
+        // the same unit id. The listener is in place before the load starts.
+        listeners.put(unitId, new MoPubRewardedVideoListener() {
             @Override
             public void onRewardedVideoLoadSuccess(@NonNull String id) {
                 Log.d("UAD_LOG", "MopubHelper onRewardedVideoLoadSuccess " + id);
@@ -152,15 +194,12 @@ public class MoPubHelper {
             public void onRewardedVideoClosed(@NonNull String id) {
                 Log.i("UAD_LOG", " onRewardedVideoClosed " + id);
                 if (unionRewardVideoAd.getAdInteractionListener() != null) {
-                    // The reward is reported as verified whenever the video closes, with amount 0
-                    // and an empty name, whether or not the video completed.
-                    unionRewardVideoAd.getAdInteractionListener().onRewardVerify(true, 0, "");
                     unionRewardVideoAd.getAdInteractionListener().onAdClose();
                 }
-                UnionAdTracker.reward(adInfo);
                 UnionAdTracker.close(adInfo);
-                // Exposure is the time from onRewardedVideoStarted to the close.
-                UnionAdTracker.exposure(adInfo, System.currentTimeMillis() - exposureTime);
+                // Exposure is the time from onRewardedVideoStarted to the close, 0 without a start.
+                UnionAdTracker.exposure(adInfo, exposureTime == 0 ? 0 : System.currentTimeMillis() - exposureTime);
+                exposureTime = 0;
             }
 
             @Override
@@ -168,10 +207,15 @@ public class MoPubHelper {
                 Log.i("UAD_LOG", Arrays.toString(idSet.toArray()) + " onRewardedVideoCompleted " + reward);
                 if (unionRewardVideoAd.getAdInteractionListener() != null) {
                     unionRewardVideoAd.getAdInteractionListener().onVideoComplete();
+                    // Only a completed video is rewarded, with amount 0 and an empty name.
+                    unionRewardVideoAd.getAdInteractionListener().onRewardVerify(true, 0, "");
                 }
                 UnionAdTracker.complete(adInfo);
+                UnionAdTracker.reward(adInfo);
             }
         });
+        MoPubRewardedVideos.setRewardedVideoListener(dispatcher);
+        MoPubRewardedVideos.loadRewardedVideo(unitId, settings);
     }
 
     /**

@@ -23,6 +23,11 @@ public class UnionRewardAdImpl implements UnionRewardVideoAd {
     }
 
     @Override
+    public AdInfo getAdInfo() {
+        return adInfo;
+    }
+
+    @Override
     public RewardAdInteractionListener getAdInteractionListener() {
         return listener;
     }
