@@ -296,8 +296,8 @@ public class AdmobHelper {
                         // and if so, insert the ads into the list.
                         mNativeAds.add(unifiedNativeAd);
                         // Only the last ad of a batch, when the loader is no longer loading,
-                        // triggers delivery. Every ad collected in mNativeAds is then converted,
-                        // and the list is emptied once its batch is handed on.
+                        // triggers delivery. Every ad this request collected in mNativeAds is then
+                        // converted.
                         if (!loader[0].isLoading()) {
                             List<UnionFeedAd> unionFeedAds = new ArrayList<>() ;
                             for(int i=0;i<mNativeAds.size();i++) {
@@ -319,7 +319,6 @@ public class AdmobHelper {
                                 Log.d("UAD_LOG","请求Admob信息流自渲染广告成功 "+unionFeedAd.toString());
                                 Log.d("UAD_LOG",ad.getHeadline()+" "+(ad.getAdChoicesInfo() == null ? null : ad.getAdChoicesInfo().getText())+"请求Admob信息流自渲染广告成功 "+ad.getBody());
                             }
-                            mNativeAds.clear();
                             if(listener != null){
                                 listener.onLoad(unionFeedAds);
                             }
