@@ -61,7 +61,7 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
      * True only between userRewardVerified and the close of the award ad; the close passes it on
      * to the listener.
      */
-    private boolean couldreward = false;
+    private boolean couldReward = false;
     private AppLovinAd appLovinVideoAd;
     /**
      * Award ads keyed by flow placement, built once in preload from the flow entry for the current
@@ -191,31 +191,31 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
     @Override
     public void userRewardVerified(AppLovinAd appLovinAd, Map map) {
         TGSDKUtil.debug("applovin onADAwardSuccess : applovin");
-        couldreward = true;
+        couldReward = true;
     }
 
     @Override
     public void userOverQuota(AppLovinAd appLovinAd, Map map) {
         TGSDKUtil.debug("applovin onADAwardFailed : userOverQuota");
-        couldreward = false;
+        couldReward = false;
     }
 
     @Override
     public void userRewardRejected(AppLovinAd appLovinAd, Map map) {
         TGSDKUtil.debug("applovin onADAwardFailed : userReqardRejected");
-        couldreward = false;
+        couldReward = false;
     }
 
     @Override
     public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
         TGSDKUtil.debug("applovin onADAwardFailed : validationRequestFailed");
-        couldreward = false;
+        couldReward = false;
     }
 
     @Override
     public void userDeclinedToViewAd(AppLovinAd appLovinAd) {
         TGSDKUtil.debug("applovin onADAwardFailed : userDeclinedToViewAd");
-        couldreward = false;
+        couldReward = false;
     }
 
     @Override
@@ -281,10 +281,10 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
                 AppLovinPrivacySettings.setHasUserConsent(GDPR.equalsIgnoreCase("yes"), activity);
             }
 
-            String CCPA = TGSDK.getIsAgeRestrictedUser();
+            String ageRestricted = TGSDK.getIsAgeRestrictedUser();
             // This only ever sets the age restriction to true. Other values leave the previous
             // setting as it is.
-            if (!TextUtils.isEmpty(CCPA) && CCPA.equalsIgnoreCase("yes")) {
+            if (!TextUtils.isEmpty(ageRestricted) && ageRestricted.equalsIgnoreCase("yes")) {
                 AppLovinPrivacySettings.setIsAgeRestrictedUser(true, activity);
             }
 
@@ -314,9 +314,9 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
                         if (flows.size() > adTimes) {
                             AdFlow flow = flows.get(adTimes);
                             if (flow != null && ads.get(flow.placement) == null) {
-                                AppLovinIncentivizedInterstitial temp = AppLovinIncentivizedInterstitial.create(flow.placement, sdk);
-                                temp.preload(this);
-                                ads.put(flow.placement, temp);
+                                AppLovinIncentivizedInterstitial placementAd = AppLovinIncentivizedInterstitial.create(flow.placement, sdk);
+                                placementAd.preload(this);
+                                ads.put(flow.placement, placementAd);
                             }
                         }
                     }
@@ -442,8 +442,8 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
 
         TGSDKUtil.debug("applovin onADClose");
         if (listener != null) {
-            listener.onADClose(showScene, name(), couldreward);
-            couldreward = false;
+            listener.onADClose(showScene, name(), couldReward);
+            couldReward = false;
         }
     }
 
@@ -515,7 +515,7 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
             showScene = config.scene;
             // The reward flag is reset before each non-banner show so a previous verification
             // cannot carry over. Only userRewardVerified sets it back to true.
-            couldreward = false;
+            couldReward = false;
         }
         this.activity = activity;
         this.tgSDKAD = tgsdkad;
@@ -742,11 +742,11 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
     }
 
     @Override
-    public void failedToReceiveAd(int i) {
-        TGSDKUtil.debug("applovin failedToReceiveAd : " + i);
+    public void failedToReceiveAd(int errorCode) {
+        TGSDKUtil.debug("applovin failedToReceiveAd : " + errorCode);
 
         if (monitorListener != null) {
-            monitorListener.onADFetchFailed(name(), "applovin failedToReceiveAd : " + i);
+            monitorListener.onADFetchFailed(name(), "applovin failedToReceiveAd : " + errorCode);
         }
     }
 

@@ -340,8 +340,8 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion implements AudienceN
                     TGSDKADFlow.AdFlow flow = checkPrice(adConfig);
                     if (flow != null) {
                         // 这里可以完全靠策略平台走，直接展示响应广告位的插屏视频
-                        Ad rewardAd = ads.get(flow.placement);
-                        if (rewardAd instanceof InterstitialAd && !((InterstitialAd) rewardAd).show()) {
+                        Ad interstitial = ads.get(flow.placement);
+                        if (interstitial instanceof InterstitialAd && !((InterstitialAd) interstitial).show()) {
                             if (listener != null) {
                                 listener.onShowFailed(adConfig.scene, name(), "Facebook AD show return false");
                             }
@@ -444,7 +444,7 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion implements AudienceN
 
         @Override
         public void onError(Ad ad, AdError adError) {
-            String msg = "Facebook Reward AD onError: " + ad.getPlacementId() + ", " + String.valueOf(adError.getErrorCode()) + " - " + adError.getErrorMessage();
+            String msg = "Facebook Reward AD onError: " + ad.getPlacementId() + ", " + adError.getErrorCode() + " - " + adError.getErrorMessage();
             TGSDKUtil.debug(msg);
             if (monitorListener != null) {
                 monitorListener.onADFetchFailed(name(), msg);
@@ -500,7 +500,7 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion implements AudienceN
 
         @Override
         public void onError(Ad ad, AdError adError) {
-            String msg = "Facebook Interstitial AD onError: " + ad.getPlacementId() + ", " + String.valueOf(adError.getErrorCode()) + " - " + adError.getErrorMessage();
+            String msg = "Facebook Interstitial AD onError: " + ad.getPlacementId() + ", " + adError.getErrorCode() + " - " + adError.getErrorMessage();
             TGSDKUtil.debug(msg);
             if (monitorListener != null) {
                 monitorListener.onADFetchFailed(name(), msg);
