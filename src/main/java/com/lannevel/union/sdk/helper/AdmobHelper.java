@@ -211,7 +211,7 @@ public class AdmobHelper {
                     if(unionRewardVideoAd != null && unionRewardVideoAd.getAdInteractionListener() != null){
                         // The reward amount and name are fixed at 0 and "0"; rewardItem is not
                         // read.
-                        unionRewardVideoAd.getAdInteractionListener().onRewardVerify(true,0,String.valueOf(0));
+                        unionRewardVideoAd.getAdInteractionListener().onRewardVerify(true,0,"0");
                         unionRewardVideoAd.getAdInteractionListener().onVideoComplete();
                     }
                 }
@@ -287,21 +287,21 @@ public class AdmobHelper {
         // The static field holds the latest loader. The load callback reads this request's own
         // loader and ads, so overlapping requests each get their own batch.
         final AdLoader[] loader = new AdLoader[1];
-        final List<UnifiedNativeAd> mNativeAds = new ArrayList<>();
+        final List<UnifiedNativeAd> nativeAds = new ArrayList<>();
         adLoader = loader[0] = new AdLoader.Builder(AdTool.getAdTool().getContext(), unionAdSlot.getUnitId())
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         // A native ad loaded successfully, check if the ad loader has finished loading
                         // and if so, insert the ads into the list.
-                        mNativeAds.add(unifiedNativeAd);
+                        nativeAds.add(unifiedNativeAd);
                         // Only the last ad of a batch, when the loader is no longer loading,
-                        // triggers delivery. Every ad this request collected in mNativeAds is then
+                        // triggers delivery. Every ad this request collected in nativeAds is then
                         // converted.
                         if (!loader[0].isLoading()) {
                             List<UnionFeedAd> unionFeedAds = new ArrayList<>() ;
-                            for(int i=0;i<mNativeAds.size();i++) {
-                                UnifiedNativeAd ad = mNativeAds.get(i);
+                            for(int i=0;i<nativeAds.size();i++) {
+                                UnifiedNativeAd ad = nativeAds.get(i);
                                 final AdInfo adInfo = AdInfo.parse(unionAdSlot.getSlotId(),unionAdSlot.getUnitId(),ad);
                                 adInfo.setOrigin(src);
                                 adInfo.setAppInfo(unionAdSlot.getAppInfo());

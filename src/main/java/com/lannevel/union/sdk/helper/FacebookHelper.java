@@ -152,7 +152,7 @@ public class FacebookHelper {
                         UnionAdTracker.reward(adInfo);
                         UnionAdTracker.complete(adInfo);
                         if(unionRewardVideoAd != null && unionRewardVideoAd.getAdInteractionListener() != null){
-                            unionRewardVideoAd.getAdInteractionListener().onRewardVerify(true,0,String.valueOf(0));
+                            unionRewardVideoAd.getAdInteractionListener().onRewardVerify(true,0,"0");
                             unionRewardVideoAd.getAdInteractionListener().onVideoComplete();
                         }
                     }

@@ -55,8 +55,7 @@ public class LoveHelper {
 
     public static void initSdk(Context context, boolean debug) {
         // Skip initialization when no AppLovin SDK key is configured in the manifest
-        boolean applovinAdShow = !TextUtils.isEmpty(ManifestUtils.getMetadata(context, "applovin.sdk.key"));
-        if (!applovinAdShow) return;
+        if (TextUtils.isEmpty(ManifestUtils.getMetadata(context, "applovin.sdk.key"))) return;
         // AppLovin is initialized on the main thread. Calls from other threads are posted to the
         // main looper, so initialization finishes after this method returns.
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -178,11 +177,11 @@ public class LoveHelper {
             }
 
             @Override
-            public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
+            public void validationRequestFailed(AppLovinAd appLovinAd, int errorCode) {
                 // -600 reports a rejected reward. -500 and -400 go to the backup or a video error
                 // and are tracked as 60009. -300 only reports a video error. Other codes are only
                 // logged.
-                switch (i) {
+                switch (errorCode) {
                     case -600:
                         if (unionRewardVideoAd != null && unionRewardVideoAd.getAdInteractionListener() != null) {
                             unionRewardVideoAd.getAdInteractionListener().onRewardVerify(false, 0, "0");
@@ -200,7 +199,7 @@ public class LoveHelper {
                                 unionRewardVideoAd.getAdInteractionListener().onVideoError();
                             }
                         }
-                        UnionAdTracker.error(adInfo.getSlotId(), "lv", 60009, i + " applovin validationRequestFailed");
+                        UnionAdTracker.error(adInfo.getSlotId(), "lv", 60009, errorCode + " applovin validationRequestFailed");
                         break;
                     case -300:
                         if (unionRewardVideoAd != null && unionRewardVideoAd.getAdInteractionListener() != null) {
@@ -210,7 +209,7 @@ public class LoveHelper {
                     default:
                         break;
                 }
-                Log.d(TAG, "Reward validation request failed with error code: " + i);
+                Log.d(TAG, "Reward validation request failed with error code: " + errorCode);
             }
 
             @Override
